@@ -1,0 +1,25 @@
+import java.awt.event.MouseEvent;
+
+import javax.swing.event.MouseInputAdapter;
+
+public class GridMouse extends MouseInputAdapter {
+
+	GridPanel g;
+	
+	
+	public GridMouse(GridPanel g) {
+		this.g = g;
+	}
+	
+	@Override public void mouseClicked(MouseEvent e) {
+		// otherwise mouse clicking on the panel won't give any keyboard focus
+		g.requestFocusInWindow();
+		
+		// convert the pixel position of the click into a grid square
+		g.col = e.getX() / g.getSquarePx();
+		g.row = e.getY() / g.getSquarePx();
+		g.repaint();
+
+	}
+	
+}
