@@ -15,9 +15,9 @@ public class GridMouse extends MouseInputAdapter {
 		// otherwise mouse clicking on the panel won't give any keyboard focus
 		g.requestFocusInWindow();
 		
-		// convert the pixel position of the click into a grid square
-		g.col = e.getX() / g.getSquarePx();
-		g.row = e.getY() / g.getSquarePx();
+		// convert the pixel position of the click into a grid square; a click beside the grid takes the nearest one
+		g.col = g.grid.clipToDim(e.getX() / g.getSquarePx());
+		g.row = g.grid.clipToDim(e.getY() / g.getSquarePx());
 		g.repaint();
 
 	}

@@ -484,6 +484,7 @@ public class MainInterface extends JFrame {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, gridgui,
 				rightPane);
 		add(split, BorderLayout.CENTER);
+		add(puzzleInfoPanel, BorderLayout.PAGE_START);
 
 		// key stroke shortcuts
 		int ctrlKey = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
@@ -624,6 +625,7 @@ public class MainInterface extends JFrame {
 					gridgui.repaint();
 					gridHistory.push(grid);
 					updateStatistics();
+					updateClues();
 					checkFill();
 				}
 				if (!success) { 
@@ -749,6 +751,7 @@ public class MainInterface extends JFrame {
 							// The panel must get the loaded grid before repaint and the updates
 							// that follow read from it.
 							gridgui.setGrid(grid);
+							gridgui.setCursor(0, 0);
 							updateTitle();
 							gridgui.repaint();
 							updateClues();
@@ -775,6 +778,7 @@ public class MainInterface extends JFrame {
 				// The starting grid is DEFAULT_DIM on each side, 15 by default.
 				grid = new Grid(DEFAULT_DIM);
 				gridgui.setGrid(grid);
+				gridgui.setCursor(0, 0);
 				gridgui.repaint();
 				updateStatistics();
 				updateClues();
