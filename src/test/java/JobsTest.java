@@ -157,7 +157,7 @@ public class JobsTest {
 	// --- one test a job ---
 
 	@Test public void startShowsTheWindow() throws Exception {
-		assertEquals("Untitled - Jowcha", gui.getTitle());
+		assertEquals("Untitled - " + MainInterface.PROGRAM_NAME, gui.getTitle());
 		assertEquals(15, gui.grid.getDim());
 		assertEquals(Integer.valueOf(15), gui.grid.clueNumbers[0][14]);
 		assertEquals(Integer.valueOf(16), gui.grid.clueNumbers[1][0]);
@@ -171,21 +171,22 @@ public class JobsTest {
 
 	@Test public void typingFillsAndMovesAlongTheWord() throws Exception {
 		clickSquare(2, 3);
-		type("Ab");
-		assertEquals("ab", gui.grid.getWord(2, 3, true).substring(3, 5));
+		type("Abc");
+		assertEquals("   abc         ", row(2));
 		key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED); // turns to down without moving
-		key(KeyEvent.VK_BACK_SPACE, '\b'); // clears (2,5), steps up
-		key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED); // turns back to across
-		key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
-		key(KeyEvent.VK_DELETE, (char) 127);
-		assertEquals(' ', gui.grid.getChar(1, 4));
-		click(gui.gridgui, 30 * gui.gridgui.getSquarePx(), 5);
-		assertEquals(14, gui.gridgui.col);
-		clickSquare(2, 4);
-		type(" ");
+		assertEquals(new Coords(2, 6, false), gui.gridgui.getSelectedSlot());
+		key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED); // turns back
+		key(KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED); // moves
+		key(KeyEvent.VK_BACK_SPACE, '\b'); // clears c, steps back
+		key(KeyEvent.VK_DELETE, (char) 127); // clears b, steps on
 		assertEquals("   a           ", row(2));
-		assertEquals(2, gui.gridgui.row);
-		assertEquals(5, gui.gridgui.col);
+		assertEquals(new Coords(2, 5, true), gui.gridgui.getSelectedSlot());
+		clickSquare(2, 3);
+		type(" ");
+		assertEquals("               ", row(2));
+		assertEquals(new Coords(2, 4, true), gui.gridgui.getSelectedSlot());
+		click(gui.gridgui, 30 * gui.gridgui.getSquarePx(), 5); // beside the grid: the nearest square
+		assertEquals(new Coords(0, 14, true), gui.gridgui.getSelectedSlot());
 	}
 
 	@Test public void toggleMirrorsTheBlackSquare() throws Exception {
@@ -215,7 +216,7 @@ public class JobsTest {
 	}
 
 	@Test public void undoGoesBackFifteenStepsAndRedoForward() throws Exception {
-		type("abcdefghijklmnopqrst".substring(0, 15));
+		type("abcdefghijklmno");
 		clickSquare(1, 0);
 		type("pqrst");
 		for (int k = 0; k < 20; k++) menu("Undo");
@@ -235,7 +236,7 @@ public class JobsTest {
 		assertEquals(15, gui.grid.getDim());
 		assertEquals("               ", row(0));
 		assertEquals("", gui.clueList.getHint(0));
-		assertEquals("Untitled - Jowcha", gui.getTitle());
+		assertEquals("Untitled - " + MainInterface.PROGRAM_NAME, gui.getTitle());
 	}
 
 	@Test public void fillIndicatorFollowsEachEdit() throws Exception {
@@ -314,7 +315,7 @@ public class JobsTest {
 		File f = tmp.newFile("bag.ipuz");
 		menu("Save As...");
 		choose(f);
-		assertEquals("bag.ipuz - Jowcha", gui.getTitle());
+		assertEquals("bag.ipuz - " + MainInterface.PROGRAM_NAME, gui.getTitle());
 		JSONObject json = new JSONObject(Files.readString(f.toPath()));
 		assertEquals("http://ipuz.org/v2", json.get("version"));
 		assertEquals("[\"#\",1,2,3,\"#\"]", json.getJSONArray("puzzle").get(0).toString());
@@ -331,7 +332,7 @@ public class JobsTest {
 		assertEquals("#sac#", row(0));
 		assertEquals("Small bag", gui.clueList.getHint(0));
 		assertEquals("Second down", gui.clueList.getHint(2));
-		assertEquals("bag.ipuz - Jowcha", gui.getTitle());
+		assertEquals("bag.ipuz - " + MainInterface.PROGRAM_NAME, gui.getTitle());
 
 		clickSquare(1, 0);
 		type("x");
@@ -370,6 +371,21 @@ public class JobsTest {
 			assertEquals(0xffffffff, ImageIO.read(empty).getRGB(x, y));
 	}
 
+	@Test public void gridSavesLoadsAndScores() throws Exception {
+		Grid g = new Grid(3);
+		g.toggle(0, 0);
+		for (int k = 0; k < 3; k++) { g.enterChar(1, k, "ape".charAt(k)); g.enterChar(k, 1, "spa".charAt(k)); }
+		File f = tmp.newFile("g.txt");
+		g.save(f);
+		Grid back = new Grid(3);
+		back.load(f);
+		assertEquals("[s , spa,  e, ape, a ,  a]", back.getWords().toString());
+		assertTrue(back.isBlack(2, 2));
+		int ape = gui.dict.getWordScore("ape"), spa = gui.dict.getWordScore("spa");
+		assertTrue(ape > 0 && spa > 0);
+		assertEquals(ape + spa, back.getFillScore(gui.dict));
+	}
+
 	// --- rules the jobs rest on ---
 
 	@Test public void fillCheckReportsOnlyWhenCurrentAndAlwaysEnds() throws Exception {
@@ -393,25 +409,7 @@ public class JobsTest {
 		menu("Open");
 		choose(f);
 		assertEquals('q', gui.grid.getChar(0, 0));
-		assertEquals("Untitled - Jowcha", gui.getTitle());
+		assertEquals("Untitled - " + MainInterface.PROGRAM_NAME, gui.getTitle());
 	}
 
-	@Test public void gridSavesLoadsAndScores() throws Exception {
-		Grid g = new Grid(3);
-		g.toggle(0, 0);
-		for (int c = 0; c < 3; c++) { g.enterChar(1, c, "ape".charAt(c)); g.enterChar(2, c, "ten".charAt(c)); }
-		g.enterChar(0, 1, 'p');
-		g.enterChar(0, 2, 'a');
-		File f = tmp.newFile("g.txt");
-		g.save(f);
-		Grid back = new Grid(3);
-		back.load(f);
-		assertEquals(g.getWords(), back.getWords());
-		assertTrue(back.isBlack(2, 2));
-		Dictionary d = gui.dict;
-		int sum = 0;
-		for (String w : g.getWords()) sum += d.getWordScore(w);
-		assertTrue(d.getWordScore("ape") > 0 && d.getWordScore("ten") > 0);
-		assertEquals(sum, back.getFillScore(d));
-	}
 }
