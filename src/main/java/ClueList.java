@@ -124,28 +124,28 @@ public class ClueList {
 	public void saveClues(File f, boolean saveWithAnswers) throws IOException {
 		final int CLUE_WIDTH = 80;
 		
-		FileWriter writer = new FileWriter(f);
+		try (FileWriter writer = new FileWriter(f)) {
 		
-		// Runs exactly twice: true writes ACROSS and a blank line, then false writes DOWN and
-		// breaks.
-		for (boolean dir = true; ;dir=!dir) {
-			String s = dir ? "ACROSS" : "DOWN";
-			writer.write(s + "\n");
+			// Runs exactly twice: true writes ACROSS and a blank line, then false writes DOWN and
+			// breaks.
+			for (boolean dir = true; ;dir=!dir) {
+				String s = dir ? "ACROSS" : "DOWN";
+				writer.write(s + "\n");
 			
-			for (Clue c:getCluesByDirection(dir)) {
-				if (saveWithAnswers) {
-					// %-3d turns 7 into "7  "; the hint is padded to 80 characters before the tab
-					// and answer.
-					writer.write(String.format("%-3d"+"%-"+Integer.toString(CLUE_WIDTH)+"s\t%s\n", c.clueNumber, c.hint, c.answer.toUpperCase()));
-				} else {
-					writer.write(String.format("%-3d%s\n", c.clueNumber, c.hint));
+				for (Clue c:getCluesByDirection(dir)) {
+					if (saveWithAnswers) {
+						// %-3d turns 7 into "7  "; the hint is padded to 80 characters before the tab
+						// and answer.
+						writer.write(String.format("%-3d"+"%-"+Integer.toString(CLUE_WIDTH)+"s\t%s\n", c.clueNumber, c.hint, c.answer.toUpperCase()));
+					} else {
+						writer.write(String.format("%-3d%s\n", c.clueNumber, c.hint));
+					}
 				}
+			
+				if (dir) writer.write("\n");
+			
+				if (!dir) break;
 			}
-			
-			if (dir) writer.write("\n");
-			
-			if (!dir) break;
 		}
-		writer.close();
 	}
 }

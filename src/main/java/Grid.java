@@ -69,23 +69,23 @@ public class Grid {
 	public void save(File f) throws IOException {
 		// Writes dim*dim characters row by row with no separators; load expects exactly this
 		// layout.
-		FileWriter writer = new FileWriter(f);
-		for(int row=0; row < dim; row++) {
-			for(int col=0; col < dim; col++) {
-				writer.write( squares[row][col]);
+		try (FileWriter writer = new FileWriter(f)) {
+			for(int row=0; row < dim; row++) {
+				for(int col=0; col < dim; col++) {
+					writer.write( squares[row][col]);
+				}
 			}
 		}
-		writer.close();
 	}
 
 	public void load(File f) throws IOException {
-		FileReader reader = new FileReader(f);
-		for(int row=0; row < dim; row++) {
-			for(int col=0; col < dim; col++) {
-				squares[row][col] = (char)reader.read();
+		try (FileReader reader = new FileReader(f)) {
+			for(int row=0; row < dim; row++) {
+				for(int col=0; col < dim; col++) {
+					squares[row][col] = (char)reader.read();
+				}
 			}
 		}
-		reader.close();
 		numberSquares();
 	}
 
@@ -475,6 +475,9 @@ public class Grid {
 		
 		// create a new grid based on this one, and with the chosen word put in place
 		Grid childNode = new Grid(this.dim);
+		// the child keeps this grid's backjumps, so a slot made a dead end by a word placed
+		// further up still goes back to the grid that placed it
+		childNode.backJumpTo.putAll(this.backJumpTo);
 		for(int row=0; row < this.dim; row++) {
 			for(int col=0; col < this.dim; col++) {
 				childNode.squares[row][col] = this.squares[row][col];

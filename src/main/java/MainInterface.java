@@ -744,14 +744,19 @@ public class MainInterface extends JFrame {
 					else {
 						File selectedFile = getOpenFile();
 						if (selectedFile != null) {
-							currentFile = selectedFile;
-							CrosswordFile xf = new CrosswordFile(currentFile);
+							CrosswordFile xf = new CrosswordFile(selectedFile);
 							grid = xf.getGrid();
 							clueList.setAll(xf.getClueList());
 							// The panel must get the loaded grid before repaint and the updates
 							// that follow read from it.
 							gridgui.setGrid(grid);
 							gridgui.setCursor(0, 0);
+							// Recorded only once the file has loaded, so a failed open leaves the
+							// previous file in place.
+							currentFile = selectedFile;
+							// The opened puzzle starts its own history, so undo can't bring back a
+							// grid of the previous one.
+							gridHistory = new GridHistory(grid);
 							updateTitle();
 							gridgui.repaint();
 							updateClues();
@@ -760,6 +765,7 @@ public class MainInterface extends JFrame {
 						}						
 					}
 				} catch (Exception e1) {
+					JOptionPane.showMessageDialog(gridgui, "File error: " + e1);
 				}
 			}
 
@@ -813,6 +819,7 @@ public class MainInterface extends JFrame {
 					if (f != null)
 						gridgui.saveImage(f, withFill);
 				} catch (Exception e) {
+					JOptionPane.showMessageDialog(gridgui, "File error: " + e);
 				}
 			}
 
@@ -839,6 +846,7 @@ public class MainInterface extends JFrame {
 					if (f != null)
 						clueList.saveClues(f, withAnswers);
 				} catch (Exception e) {
+					JOptionPane.showMessageDialog(gridgui, "File error: " + e);
 				}
 			}
 

@@ -286,6 +286,15 @@ public class JobsTest {
 		menu("Auto Fill");
 		assertTrue(gui.grid.isFilled());
 		for (String w : gui.grid.getWords()) assertTrue(w, gui.dict.getWordScore(w) > 0);
+		// here a dead end goes back more than one placed word
+		menu("New");
+		resize("5");
+		clickSquare(0, 3);
+		menu("Toggle black/white (backquote)");
+		clickSquare(0, 4);
+		menu("Toggle black/white (backquote)");
+		menu("Auto Fill");
+		assertTrue(gui.grid.isFilled());
 	}
 
 	@Test public void cluesKeepTheirHintsWhileTheGridChanges() throws Exception {
@@ -325,6 +334,7 @@ public class JobsTest {
 
 		menu("New");
 		clickSquare(10, 10);
+		type("x");
 		menu("Open");
 		choose(f);
 		assertEquals(5, gui.grid.getDim());
@@ -333,6 +343,8 @@ public class JobsTest {
 		assertEquals("Small bag", gui.clueList.getHint(0));
 		assertEquals("Second down", gui.clueList.getHint(2));
 		assertEquals("bag.ipuz - " + MainInterface.PROGRAM_NAME, gui.getTitle());
+		menu("Undo");
+		assertEquals("#sac#", row(0));
 
 		clickSquare(1, 0);
 		type("x");
@@ -408,8 +420,12 @@ public class JobsTest {
 		Files.writeString(f.toPath(), "not a puzzle");
 		menu("Open");
 		choose(f);
+		JOptionPane p = pane();
+		assertTrue(p.getMessage().toString().startsWith("File error: "));
+		pressOk(p);
 		assertEquals('q', gui.grid.getChar(0, 0));
 		assertEquals("Untitled - " + MainInterface.PROGRAM_NAME, gui.getTitle());
+		assertNull(gui.currentFile);
 	}
 
 }
