@@ -7,7 +7,7 @@ import java.util.Comparator;
 class FillOptionCompare implements Comparator<FillOption> {
 	
 	public static FillOptionCompare singleton;
-	private FillOptionCompare() {};
+	private FillOptionCompare() {}
 	public static FillOptionCompare getInstance() {
 		if (singleton == null) singleton = new FillOptionCompare();
 		return singleton;

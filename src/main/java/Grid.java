@@ -107,9 +107,7 @@ public class Grid {
 
 	// returns the character at (row,col)
 	public char getChar(int row, int col) {
-		char result = squares[row][col];
-		
-		return result;
+		return squares[row][col];
 	}
 	
 	public char getChar(Coords c) {
@@ -202,7 +200,7 @@ public class Grid {
 	 * With dim 15, 20 becomes 14 and -3 becomes 0.
 	 */
 	public int clipToDim(int number) {
-		if (number >= this.dim) return this.dim-1;;
+		if (number >= this.dim) return this.dim-1;
 		if (number < 0) return 0;
 		return number;
 	}
@@ -255,14 +253,10 @@ public class Grid {
 		char dest = isBlack(row, col) ? ' ' : Grid.BLOCK_CHAR;
 		
 		// maintain a 180-degree symmetry through the center
-		{
-			char[] cs = this.squares[row];
-			// Mirror of (row, col) is (dim-1-row, dim-1-col); on a 15 grid, (2,3) pairs with
-			// (12,11).
-			squares[dim-row-1][dim-col-1] = dest;
-			cs[col] = dest;
-			
-		}
+		// Mirror of (row, col) is (dim-1-row, dim-1-col); on a 15 grid, (2,3) pairs with
+		// (12,11).
+		squares[dim-row-1][dim-col-1] = dest;
+		squares[row][col] = dest;
 		
 		numberSquares();
 		return true;
@@ -318,7 +312,7 @@ public class Grid {
 		if (dirhoriz) {
 			// for each letter over to the right
 			for (int c=col; c<dim && !this.isBlack(row, c); c++) {
-				res.add(new Coords(row, c, true));;
+				res.add(new Coords(row, c, true));
 			}
 			
 			// for each letter to the left 
@@ -328,7 +322,7 @@ public class Grid {
 		} else { // dirhoriz = false
 			// for each letter down the column
 			for (int r=row; r<dim && !this.isBlack(r, col); r++) {
-				res.add(new Coords(r, col, false));;
+				res.add(new Coords(r, col, false));
 			}
 			
 			// for each letter before (up from) (row, col)
@@ -563,7 +557,7 @@ public class Grid {
 		for (String w : words) {
 			score += dict.getWordScore(w);
 		}
-		// intValue truncates toward zero, so a total of 12.7 becomes 12.
-		return (Double.valueOf(score)).intValue();
+		// The cast truncates toward zero, so a total of 12.7 becomes 12.
+		return (int) score;
 	}
 }

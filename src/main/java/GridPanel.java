@@ -205,7 +205,7 @@ public class GridPanel extends JPanel{
 	            	g.setFont(clueNumFont);
 	        		Integer clueNum = grid.clueNumbers[j][k];
 	        		if (clueNum != null)
-	        			g.drawString(grid.clueNumbers[j][k].toString(), k * sqpx, j * sqpx + clueNumFont.getSize());
+	        			g.drawString(clueNum.toString(), k * sqpx, j * sqpx + clueNumFont.getSize());
         		}
         		// black squares are filled, except the one under the highlighted cursor
         		if (isBlack && (j != row || k != col || !withHighlight))
