@@ -310,7 +310,7 @@ public class MainInterface extends JFrame {
 	 */
 	private ImageIcon makeIcon(String filename, String description) {
 		// The name is resolved relative to this class's location; a missing file gives null.
-		java.net.URL url = getClass().getResource(filename);
+		URL url = getClass().getResource(filename);
 		if (url==null) {
 			// Null means the label shows no icon for that state.
 			return null;
@@ -534,20 +534,20 @@ public class MainInterface extends JFrame {
 		JMenuItem saveasitem = new JMenuItem("Save As...");
 		filemenu.add(saveasitem);
 
-		JMenu exportItem = new JMenu("Export");
-		filemenu.add(exportItem);
+		JMenu exportMenu = new JMenu("Export");
+		filemenu.add(exportMenu);
 
 		JMenuItem exportClues = new JMenuItem("Clues and answers (.txt)");
-		exportItem.add(exportClues);
+		exportMenu.add(exportClues);
 
 		JMenuItem exportCluesOnly = new JMenuItem("Clues only (.txt)");
-		exportItem.add(exportCluesOnly);
+		exportMenu.add(exportCluesOnly);
 
 		JMenuItem exportFilledGrid = new JMenuItem("Filled grid (.png)");
-		exportItem.add(exportFilledGrid);
+		exportMenu.add(exportFilledGrid);
 
 		JMenuItem exportEmptyGrid = new JMenuItem("Empty grid (.png)");
-		exportItem.add(exportEmptyGrid);
+		exportMenu.add(exportEmptyGrid);
 
 		JMenuItem undoItem = new JMenuItem("Undo");
 		undoItem.setAccelerator(ctrlZ);
